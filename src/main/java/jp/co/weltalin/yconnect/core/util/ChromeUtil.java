@@ -14,8 +14,8 @@ public class ChromeUtil {
     private static int COMPONENT_ENABLED_STATE_DEFAULT = 0; // 有効
 
     /**
-     * Only enabled state 0 counts as usable. Any exception, for example when Chrome is not
-     * installed, is treated as disabled.
+     * Only the default or enabled state counts as usable. Any exception, for example when
+     * Chrome is not installed, is treated as disabled.
      */
     private static boolean isEnabled(Context context) {
 
@@ -24,7 +24,7 @@ public class ChromeUtil {
 
             //有効/無効を判断
             int flag = context.getPackageManager().getApplicationEnabledSetting(CHROME_PKG_NAME);
-            enable = (flag == COMPONENT_ENABLED_STATE_DEFAULT);
+            enable = (flag == COMPONENT_ENABLED_STATE_DEFAULT || flag == PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
 
         } catch (Exception e) {
             return false;

@@ -35,5 +35,8 @@ public class ChromeUtilTest {
         context.getPackageManager().setApplicationEnabledSetting(ChromeUtil.CHROME_PKG_NAME,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         assertFalse(ChromeUtil.isUsableLogin(context));
+        context.getPackageManager().setApplicationEnabledSetting(ChromeUtil.CHROME_PKG_NAME,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+        assertTrue(ChromeUtil.isUsableLogin(context));
     }
 }

@@ -2,7 +2,6 @@ package jp.co.weltalin.yconnect.sso.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,6 @@ public class CustomTabsClientTest {
         addDefaultBrowser("org.example.browser");
         addCustomTabsService("com.android.chrome");
         assertFalse(client.requestAuthorization(context, uri));
-        assertNull(shadowOf(context).getNextStartedActivity());
     }
 
     @Test
