@@ -21,7 +21,7 @@ import jp.co.weltalin.yconnect.core.util.ChromeUtil;
 import jp.co.weltalin.yconnect.core.util.StringUtil;
 import jp.co.weltalin.yconnect.sso.browser.CustomTabsClient;
 
-/** The library's example, run by mvn -q test -Dtest=Example; Robolectric plays the device. */
+/** The library's example; Robolectric plays the device. */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
 

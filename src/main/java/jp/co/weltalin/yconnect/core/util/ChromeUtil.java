@@ -11,7 +11,7 @@ public class ChromeUtil {
     public static final String CHROME_PKG_NAME = "com.android.chrome";
 
     // chromeの有効/無効設定値
-    private static int COMPONENT_ENABLED_STATE_DEFAULT = 0; // 有効
+    private static int COMPONENT_ENABLED_STATE_DEFAULT = PackageManager.COMPONENT_ENABLED_STATE_DEFAULT; // 有効
 
     /**
      * Only the default or enabled state counts as usable. Any exception, for example when
