@@ -49,7 +49,7 @@ public class ChromeUtil {
             YConnectLogger.debug(TAG, "versionName: " + versionName);
             // Only the major part of versionName is checked. For example, "31.0.1650.59" gives 31
             // and passes, while anything below 30 is refused.
-            String[] s = versionName.split("\\.", 0);
+            String[] s = versionName.split("\\.");
             int major = Integer.parseInt(s[0]);
             if (30 > major) {
                 return false;
